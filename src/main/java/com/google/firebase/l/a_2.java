@@ -1,0 +1,23 @@
+package com.google.firebase.l;
+
+import android.content.Context;
+
+final class a_2 implements com.google.firebase.m.b_2 {
+    private final Context a;
+
+    private a_2(Context context) {
+        this.a = context;
+    }
+
+    /**
+     * Construction only keeps the context; storage is looked up again on every get() call.
+     */
+    public static com.google.firebase.m.b_2 a(Context context) {
+        return new a_2(context);
+    }
+
+    @Override
+    public Object get() {
+        return d.access$100(a);
+    }
+}
