@@ -16,12 +16,19 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.cytetra.matsurat.activities.ContentActivity;
@@ -41,7 +48,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private RelativeLayout wrapLayout;
 
     private PreferenceHelper preferences;
-    private c.a.b.c.a.a.b_2 appUpdateManager;
+    private AppUpdateManager appUpdateManager;
 
     private List<Button> menuButtons;
 
@@ -265,13 +272,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Registered in startUpdateFlow and removed in onStop. Status codes not listed below are
      * ignored.
      */
-    c.a.b.c.a.b.c_2 installStateListener = new c.a.b.c.a.b.c_2() {
+    InstallStateUpdatedListener installStateListener = new InstallStateUpdatedListener() {
 
         @Override
         @SuppressLint("SwitchIntDef")
-        public void a(c.a.b.c.a.b.b_2 state) {
+        public void onStateUpdate(InstallState state) {
             // install status codes of the update state
-            switch(state.d()){
+            switch(state.installStatus()){
                 case 2:
                     showStatus("downloading...");
                     break;
@@ -311,12 +318,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (theme.equals("Terang")) {
             wrapLayout.setBackgroundResource(R.drawable.mosque);
             for (Button button : menuButtons) {
-                button.setBackground(b.h.d.a_2.e(this,R.drawable.button_main));
+                button.setBackground(ContextCompat.getDrawable(this,R.drawable.button_main));
             }
         } else {
             wrapLayout.setBackgroundColor(getResources().getColor(R.color.darkColorAccent));
             for (Button button : menuButtons) {
-                button.setBackground(b.h.d.a_2.e(this,R.drawable.button_main_dark));
+                button.setBackground(ContextCompat.getDrawable(this,R.drawable.button_main_dark));
             }
         }
     }
@@ -357,7 +364,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
     private void setupNotifications(){
         ReminderScheduler.createChannel(this);
-        ReminderScheduler.scheduleReminder(this);
+        ReminderScheduler.scheduleNextAlarm(this);
     }
     private void loadBannerAd(){
         String ad_app_id = getString(R.string.ad_app_id);
@@ -387,7 +394,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onClick(View view) {
 
-                appUpdateManager.a();
+                appUpdateManager.completeUpdate();
             }
         });
         snackbar.show();
@@ -395,17 +402,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void unregisterUpdateListener(){
         // Null when checkForUpdate never ran, as below API 21.
         if(appUpdateManager != null)
-        appUpdateManager.e(installStateListener);
+        appUpdateManager.unregisterListener(installStateListener);
     }
     private void resumeInstallCheck(){
         // Rechecked on each resume so the install prompt returns if the user left before
         // installing.
         if(appUpdateManager != null)
-        appUpdateManager.b().b(new c.a.b.c.a.g.b_2<c.a.b.c.a.a.a_2>() {
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
             @Override
-            public void a(c.a.b.c.a.a.a_2 result) {
+            public void onSuccess(AppUpdateInfo result) {
                 // 11: update already downloaded
-                if(result.m() == 11){
+                if(result.installStatus() == 11){
                     showInstallPrompt();
                 }
             }
@@ -414,13 +421,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
     private void checkForUpdate(){
         // Created only here, after the API check in onCreate.
-        appUpdateManager = c.a.b.c.a.a.c_2.a(this);
-        appUpdateManager.b().b(new c.a.b.c.a.g.b_2<c.a.b.c.a.a.a_2>() {
+        appUpdateManager = AppUpdateManagerFactory.create(this);
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
             @Override
-            public void a(c.a.b.c.a.a.a_2 result) {
+            public void onSuccess(AppUpdateInfo result) {
                 // 2: update available, 0: immediate update type
-                if(result.r() == 2
-                        && result.n(0)){
+                if(result.updateAvailability() == 2
+                        && result.isUpdateTypeAllowed(0)){
                     Log.d("MainActivity", "Update Available");
                     startUpdateFlow(result);
                 }else {
@@ -429,11 +436,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
     }
-    private void startUpdateFlow(c.a.b.c.a.a.a_2 result) {
+    private void startUpdateFlow(AppUpdateInfo result) {
         // Registered before the flow starts so no status change is missed; onStop unregisters it.
-        appUpdateManager.c(installStateListener);
+        appUpdateManager.registerListener(installStateListener);
         try {
-            appUpdateManager.d(result, 0, this, 123);
+            appUpdateManager.startUpdateFlowForResult(result, 0, this, 123);
         }catch (IntentSender.SendIntentException e){
             e.printStackTrace();
         }

@@ -34,10 +34,10 @@ public class ContentActivity extends AppCompatActivity {
 
 
     private void setupActionBar() {
-        ActionBar actionBar = v();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
-            actionBar.s(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -72,13 +72,13 @@ public class ContentActivity extends AppCompatActivity {
         bundle.putString("titleName", title);
 
         Fragment fragment = new SuratFragment();
-        fragment.e1(bundle);
+        fragment.setArguments(bundle);
 
-        FragmentTransaction ft = n().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // Replaces whatever fragment is in the container, so reopening a category never stacks
         // duplicates.
-        ft.e(R.id.containerView, fragment,"fragmentTag");
-        ft.c();
+        ft.replace(R.id.containerView, fragment,"fragmentTag");
+        ft.commit();
     }
 
 
@@ -93,11 +93,11 @@ public class ContentActivity extends AppCompatActivity {
         long timeLeft = timeStartCurrent - timeStart;
         // An ad is shown only if it is loaded; either two minutes have passed, or this is at least
         // the fourth back press in this activity.
-        if ((timeLeft > 120 && interstitialAd.b()) || (backPressCount > 3 && interstitialAd.b())) {
+        if ((timeLeft > 120 && interstitialAd.isLoaded()) || (backPressCount > 3 && interstitialAd.isLoaded())) {
             // The timestamp is saved only when an ad is shown, so the two-minute window restarts
             // from the last shown ad.
             prefs.putLong("time_start_key", timeStartCurrent);
-            interstitialAd.i();
+            interstitialAd.show();
         } else {
             Log.i("ContentActivity", "Ads belum terloading");
         }
@@ -108,12 +108,12 @@ public class ContentActivity extends AppCompatActivity {
     public void loadInterstitial() {
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.ad_app_interstitial));
-        AdRequest adRequest = new AdRequest.Builder().c(getString(R.string.ad_test_device)).d();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice(getString(R.string.ad_test_device)).build();
         interstitialAd.loadAd(adRequest);
 
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void C() {
+            public void onAdClosed() {
                 // A fresh interstitial is created and loaded after each close, because one
                 // instance shows at most once.
                 loadInterstitial();
@@ -126,7 +126,7 @@ public class ContentActivity extends AppCompatActivity {
         super.onBackPressed();
         // super.onBackPressed runs first, so this extra step acts on whatever state that call left
         // behind.
-        n().f();
+        getSupportFragmentManager().popBackStack();
         showBackAd();
     }
 

@@ -64,7 +64,7 @@ public class SuratFragment extends Fragment {
 
     private void initFields(Context context) {
         this.context = context;
-        this.activity = i();
+        this.activity = getActivity();
         vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         analytics = FirebaseAnalytics.getInstance(context);
     }
@@ -88,10 +88,10 @@ public class SuratFragment extends Fragment {
 
     private void loadAd(View view) {
 
-        String ad_app_id = this.I(R.string.ad_app_id);
+        String ad_app_id = this.getString(R.string.ad_app_id);
 
         if(!ad_app_id.isEmpty()) {
-            AdRequest adRequest = new AdRequest.Builder().d();
+            AdRequest adRequest = new AdRequest.Builder().build();
 
             adView = (AdView) view.findViewById(R.id.adView);
 
@@ -99,7 +99,7 @@ public class SuratFragment extends Fragment {
 
             adView.setAdListener(new AdListener() {
                 @Override
-                public void V() {
+                public void onAdLoaded() {
                     adView.setVisibility(View.VISIBLE);
                 }
             });
@@ -113,17 +113,17 @@ public class SuratFragment extends Fragment {
 
         initFields(view.getContext());
 
-        Bundle bundle = this.n();
+        Bundle bundle = this.getArguments();
         // A missing key leaves fileName null, and that is what gets passed to the reader.
         if (bundle != null && bundle.containsKey("fileName")) {
             fileName = bundle.getString("fileName");
         }
         this.applyTitle(bundle);
 
-        ayatList = new DzikirXmlReader(this.p()).loadItems(fileName);
+        ayatList = new DzikirXmlReader(this.getContext()).loadItems(fileName);
 
         recyclerView = view.findViewById(R.id.listAyat);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this.p()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
         adapter = new AyatAdapter(ayatList, clickListener);
         recyclerView.setAdapter(adapter);
 
@@ -133,8 +133,8 @@ public class SuratFragment extends Fragment {
     }
 
     @Override
-    public void h0() {
-        super.h0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The references are cleared here and only set again in onCreateView, so logScreenView
         // must not run between these two points.
         context = null;
@@ -142,11 +142,11 @@ public class SuratFragment extends Fragment {
     }
 
     @Override
-    public void u0() {
-        super.u0();
+    public void onResume() {
+        super.onResume();
         logScreenView();
         // Rebinds every row when the fragment resumes, so changed font, theme or visibility
         // settings take effect.
-        adapter.h();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.h.d.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -33,11 +33,11 @@ public class TasbihActivity extends AppCompatActivity {
     private Vibrator vibrator;
 
     private  void setupActionBar() {
-        ActionBar actionBar = v();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u(R.string.title_tasbih);
-            actionBar.r(true);
-            actionBar.s(true);
+            actionBar.setTitle(R.string.title_tasbih);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -48,7 +48,7 @@ public class TasbihActivity extends AppCompatActivity {
         // The banner is only requested when an app id is set; the view becomes visible only after
         // an ad loads.
         if(!ad_app_id.isEmpty()) {
-            AdRequest adRequest =  new AdRequest.Builder().c(getString(R.string.ad_test_device)).d();
+            AdRequest adRequest =  new AdRequest.Builder().addTestDevice(getString(R.string.ad_test_device)).build();
 
             bannerAd = (AdView) findViewById(R.id.adView);
 
@@ -56,7 +56,7 @@ public class TasbihActivity extends AppCompatActivity {
 
             bannerAd.setAdListener(new AdListener() {
                 @Override
-                public void V() {
+                public void onAdLoaded() {
                     bannerAd.setVisibility(View.VISIBLE);
                 }
             });
@@ -88,18 +88,18 @@ public class TasbihActivity extends AppCompatActivity {
         Button btnReset = findViewById(R.id.btn_reset);
         if (theme.equals("Terang")) {
             wrapLayout.setBackgroundColor(getResources().getColor(R.color.colorListEven));
-            btnTasbih.setBackground(a_2.e(this, R.drawable.bg_tasbih));
+            btnTasbih.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_tasbih));
             btnTasbih.setTextColor(getResources().getColor(R.color.colorText));
 
-            btnReset.setBackground(a_2.e(this, R.drawable.button_main));
-            btnSound.setBackground(a_2.e(this, R.drawable.button_main));
+            btnReset.setBackground(ContextCompat.getDrawable(this, R.drawable.button_main));
+            btnSound.setBackground(ContextCompat.getDrawable(this, R.drawable.button_main));
         } else {
             wrapLayout.setBackgroundColor(getResources().getColor(R.color.darkColorAccent));
-            btnTasbih.setBackground(a_2.e(this, R.drawable.bg_tasbih_dark));
+            btnTasbih.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_tasbih_dark));
             btnTasbih.setTextColor(getResources().getColor(R.color.colorWhite));
 
-            btnReset.setBackground(a_2.e(this, R.drawable.button_main_dark));
-            btnSound.setBackground(a_2.e(this, R.drawable.button_main_dark));
+            btnReset.setBackground(ContextCompat.getDrawable(this, R.drawable.button_main_dark));
+            btnSound.setBackground(ContextCompat.getDrawable(this, R.drawable.button_main_dark));
         }
 
         int tasbihCount = prefs.getInt("key_tasbih_count", 0);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.h.d.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.cytetra.matsurat.R;
 import com.cytetra.matsurat.model.Ayat;
@@ -61,7 +61,7 @@ public class AyatAdapter extends RecyclerView.Adapter<AyatAdapter.AyatViewHolder
      * fails here.
      */
     @Override
-    public int c() {
+    public int getItemCount() {
         return ayatList.size();
     }
 
@@ -191,7 +191,7 @@ public class AyatAdapter extends RecyclerView.Adapter<AyatAdapter.AyatViewHolder
                 arabicText.setTextColor(mContext.getResources().getColor(R.color.colorText));
                 latinText.setTextColor(mContext.getResources().getColor(R.color.colorTextLatin));
                 translationText.setTextColor(mContext.getResources().getColor(R.color.colorText));
-                tasbihText.setBackground(a_2.e(mContext, R.drawable.button_main));
+                tasbihText.setBackground(ContextCompat.getDrawable(mContext, R.drawable.button_main));
 
                 // Alternating backgrounds follow the adapter position, so odd rows use the Odd
                 // color and even rows the Even color.
@@ -206,7 +206,7 @@ public class AyatAdapter extends RecyclerView.Adapter<AyatAdapter.AyatViewHolder
                 arabicText.setTextColor(mContext.getResources().getColor(R.color.darkColorText));
                 latinText.setTextColor(mContext.getResources().getColor(R.color.darkColorTextLatin));
                 translationText.setTextColor(mContext.getResources().getColor(R.color.darkColorText));
-                tasbihText.setBackground(a_2.e(mContext, R.drawable.button_main_dark));
+                tasbihText.setBackground(ContextCompat.getDrawable(mContext, R.drawable.button_main_dark));
                 if (position % 2 ==1) {
                     wrapLayout.setBackgroundColor(mContext.getResources().getColor(R.color.darkColorListOdd));
                 } else {

@@ -28,15 +28,15 @@ public class NotificationReceiver extends BroadcastReceiver {
 
         // "10001" must match the channel id created in ReminderScheduler.createChannel.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "10001");
-        builder.k(R.drawable.ic_stat_name);
-        builder.g(context.getResources().getString(R.string.app_name));
-        builder.f(intent.getStringExtra("text"));
-        builder.j(NotificationCompat.PRIORITY_DEFAULT);
-        builder.e(contentIntent);
-        builder.d(true);
+        builder.setSmallIcon(R.drawable.ic_stat_name);
+        builder.setContentTitle(context.getResources().getString(R.string.app_name));
+        builder.setContentText(intent.getStringExtra("text"));
+        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
+        builder.setContentIntent(contentIntent);
+        builder.setAutoCancel(true);
 
         NotificationManagerCompat manager = NotificationManagerCompat.from(context);
-        manager.notify(requestCode, builder.a());
+        manager.notify(requestCode, builder.build());
     }
 
     @Override

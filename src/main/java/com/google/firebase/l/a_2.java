@@ -2,7 +2,9 @@ package com.google.firebase.l;
 
 import android.content.Context;
 
-final class a_2 implements com.google.firebase.m.b_2 {
+import com.google.firebase.inject.Provider;
+
+final class a_2 implements Provider {
     private final Context a;
 
     private a_2(Context context) {
@@ -12,7 +14,7 @@ final class a_2 implements com.google.firebase.m.b_2 {
     /**
      * Construction only keeps the context; storage is looked up again on every get() call.
      */
-    public static com.google.firebase.m.b_2 a(Context context) {
+    public static Provider a(Context context) {
         return new a_2(context);
     }
 

@@ -1,8 +1,9 @@
 package com.google.firebase.l;
 
-import com.google.firebase.components.h;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
-final class b_2 implements h {
+final class b_2 implements ComponentFactory {
     /**
      * Stateless, so one shared instance serves every registration of the f component.
      */
@@ -10,12 +11,12 @@ final class b_2 implements h {
 
     private b_2() {}
 
-    public static h b() {
+    public static ComponentFactory b() {
         return a;
     }
 
     @Override
-    public Object a(com.google.firebase.components.e container) {
+    public Object create(ComponentContainer container) {
         return d.access$000(container);
     }
 }

@@ -2,8 +2,11 @@ package com.google.firebase.l;
 
 import android.content.Context;
 
-import com.google.firebase.components.q;
-import com.google.firebase.components.w;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
+import com.google.firebase.components.Lazy;
+import com.google.firebase.inject.Provider;
 
 import java.util.Set;
 import java.util.concurrent.Executor;
@@ -14,14 +17,14 @@ import java.util.concurrent.TimeUnit;
 
 public class d implements f {
     private static final ThreadFactory b = c_2.a();
-    private com.google.firebase.m.b_2<g> a;
+    private Provider<g> a;
 
     d(Context context, Set<e> set) {
-        this(new w(com.google.firebase.l.a_2.a(context)), set,
+        this(new Lazy(com.google.firebase.l.a_2.a(context)), set,
                 new ThreadPoolExecutor(0, 1, 30L, TimeUnit.SECONDS, new LinkedBlockingQueue(), b));
     }
 
-    d(com.google.firebase.m.b_2<g> storageProvider, Set<e> set, Executor executor) {
+    d(Provider<g> storageProvider, Set<e> set, Executor executor) {
         a = storageProvider;
     }
 
@@ -29,16 +32,16 @@ public class d implements f {
      * Component definition for f; its instances are built through b_2 from the container's Context
      * and e set.
      */
-    public static com.google.firebase.components.d<f> b() {
-        com.google.firebase.components.d.b_2 builder = com.google.firebase.components.d.a(f.class);
-        builder.b(q.h(Context.class));
-        builder.b(q.i(e.class));
-        builder.e(b_2.b());
-        return builder.c();
+    public static Component<f> b() {
+        Component.Builder builder = Component.builder(f.class);
+        builder.add(Dependency.required(Context.class));
+        builder.add(Dependency.setOf(e.class));
+        builder.factory(b_2.b());
+        return builder.build();
     }
 
-    static f access$000(com.google.firebase.components.e container) {
-        return new d(container.a(Context.class), container.b(e.class));
+    static f access$000(ComponentContainer container) {
+        return new d(container.get(Context.class), container.setOf(e.class));
     }
 
     static g access$100(Context context) {

@@ -1,6 +1,8 @@
 package com.google.firebase.o;
 
-import com.google.firebase.components.q;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
 
 import java.util.Iterator;
 import java.util.Set;
@@ -15,15 +17,15 @@ public class c_2 implements i {
         this.b = registry;
     }
 
-    public static com.google.firebase.components.d<i> b() {
-        com.google.firebase.components.d.b_2 builder = com.google.firebase.components.d.a(i.class);
-        builder.b(q.i(f.class));
-        builder.e(b_2.b());
-        return builder.c();
+    public static Component<i> b() {
+        Component.Builder builder = Component.builder(i.class);
+        builder.add(Dependency.setOf(f.class));
+        builder.factory(b_2.b());
+        return builder.build();
     }
 
-    static i access$000(com.google.firebase.components.e container) {
-        return new c_2(container.b(f.class), d.a());
+    static i access$000(ComponentContainer container) {
+        return new c_2(container.setOf(f.class), d.a());
     }
 
     // joins entries as "b/c" pairs separated by spaces

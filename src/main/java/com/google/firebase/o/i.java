@@ -1,0 +1,8 @@
+package com.google.firebase.o;
+
+/**
+ * Publishes the user agent: the "name/version" of every registered library.
+ */
+public interface i {
+    String a();
+}
