@@ -93,7 +93,7 @@ public class MainActivityTest extends AppTestCase {
     }
 
     @Test
-    public void storeLinksFallBackFromStoreToWebToToast() throws Exception {
+    public void storeLinksFallBackFromStoreToWebToToast() {
         Activity[] screens = {start(), Robolectric.buildActivity(ContentActivity.class,
                 new Intent(app, ContentActivity.class).putExtra("nav", "spagi")).setup().get()};
         for (Activity screen : screens) {
@@ -166,10 +166,13 @@ public class MainActivityTest extends AppTestCase {
         assertTrue(ShadowLog.getLogsForTag("FA").stream().anyMatch(log -> log.msg.contains("screen_view")));
     }
 
-    private String snackbar(Activity activity) {
+    private View snackbar(Activity activity) {
         ViewGroup content = activity.findViewById(android.R.id.content);
-        View latest = content.getChildAt(content.getChildCount() - 1);
-        return ((TextView) latest.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString();
+        return content.getChildAt(content.getChildCount() - 1);
+    }
+
+    private String snackbarText(Activity activity) {
+        return ((TextView) snackbar(activity).findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString();
     }
 
     @Test
@@ -187,14 +190,13 @@ public class MainActivityTest extends AppTestCase {
         store.userAcceptsUpdate();
         store.downloadStarts();
         ShadowLooper.idleMainLooper();
-        assertEquals("downloading...", snackbar(controller.get()));
+        assertEquals("downloading...", snackbarText(controller.get()));
         store.downloadCompletes();
         ShadowLooper.idleMainLooper();
-        assertEquals("Update Downloaded", snackbar(controller.get()));
+        assertEquals("Update Downloaded", snackbarText(controller.get()));
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ViewGroup content = controller.get().findViewById(android.R.id.content);
-        content.getChildAt(content.getChildCount() - 1).findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        snackbar(controller.get()).findViewById(com.google.android.material.R.id.snackbar_action).performClick();
         assertTrue(store.isInstallSplashScreenVisible());
 
         start();
