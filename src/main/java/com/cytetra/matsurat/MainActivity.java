@@ -1,6 +1,7 @@
 package com.cytetra.matsurat;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.net.Uri;
@@ -180,6 +181,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             preferences.putLong("time_start_key",now);
             preferences.putBoolean("key_first_run",false);
         }
+        // Back from onStop, which removed it, so a download that went on meanwhile still shows.
+        if(appUpdateManager != null)
+        appUpdateManager.registerListener(installStateListener);
 
     }
     @Override
@@ -265,12 +269,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 i = new Intent(MainActivity.this, ContentActivity.class);
                 break;
         }
-        startActivity(i);
+        // The rate and other-apps links need a store or browser app.
+        try {
+            startActivity(i);
+        } catch (ActivityNotFoundException e) {
+            showToast("No play store or browser app");
+        }
     }
 
     /**
-     * Registered in startUpdateFlow and removed in onStop. Status codes not listed below are
-     * ignored.
+     * Registered in startUpdateFlow and onStart, and removed in onStop. Status codes not listed
+     * below are ignored.
      */
     InstallStateUpdatedListener installStateListener = new InstallStateUpdatedListener() {
 
@@ -456,7 +465,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
     public void maybeShowInterstitial(){
         //interstitial
-        backPressCount += 1;
         // Seconds since the epoch, the same unit stored in time_start_key.
         long now = System.currentTimeMillis()/1000;
         long startTime = this.preferences.getLong("time_start_key",0);

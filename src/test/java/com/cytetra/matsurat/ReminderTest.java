@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest extends AppTestCase {
@@ -73,5 +75,21 @@ public class ReminderTest extends AppTestCase {
         assertEquals(app.getString(R.string.app_name), posted.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(fired.getStringExtra("text"), posted.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("10001", posted.getChannelId());
+    }
+
+    @Test
+    public void eveningAlarmDeliveredOnItsMinuteSchedulesTomorrowMorning() {
+        // A zone in which this moment is 17:30:00 and a few milliseconds.
+        long day = 24L * 60 * 60 * 1000, half = day / 2;
+        long offset = Math.floorMod((17 * 60 + 30) * 60 * 1000L - Calendar.getInstance().getTimeInMillis() + half, day) - half;
+        TimeZone saved = TimeZone.getDefault();
+        TimeZone.setDefault(new SimpleTimeZone((int) offset, "evening"));
+        try {
+            prefs.putString("key_time_petang", "17:30");
+            new NotificationReceiver().onReceive(app, new Intent().putExtra("text", "Waktunya Dzikir Petang"));
+            assertAlarm(1, 5, 30, "Waktunya Dzikir Pagi");
+        } finally {
+            TimeZone.setDefault(saved);
+        }
     }
 }

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.cytetra.matsurat.model.Ayat;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,7 +36,13 @@ public class DzikirXmlReader {
         try {
             DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
             DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
-            Document doc = dBuilder.parse(context.getAssets().open(xmlPath));
+            InputStream input = context.getAssets().open(xmlPath);
+            Document doc;
+            try {
+                doc = dBuilder.parse(input);
+            } finally {
+                input.close();
+            }
             doc.getDocumentElement().normalize();
 
             NodeList nList = doc.getElementsByTagName("item");

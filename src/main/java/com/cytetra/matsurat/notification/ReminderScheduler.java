@@ -25,9 +25,9 @@ public class ReminderScheduler {
 
 
     /**
-     * Chooses the next session. Before the morning time or after the evening time it is morning,
-     * otherwise evening. Both times use today's date with seconds zeroed. A stored time not in
-     * "H:M" form throws from split or parseInt.
+     * Chooses the next session. Before the morning time or from the evening time on it is morning,
+     * otherwise evening. Both times use today's date with seconds and milliseconds zeroed. A stored
+     * time not in "H:M" form throws from split or parseInt.
      */
     private static DzikirSession currentSession() {
         Calendar now = Calendar.getInstance();
@@ -38,6 +38,7 @@ public class ReminderScheduler {
         morning.set(Calendar.HOUR_OF_DAY, Integer.parseInt(pagiHourMinute[0]));
         morning.set(Calendar.MINUTE, Integer.parseInt(pagiHourMinute[1]));
         morning.set(Calendar.SECOND, 0);
+        morning.set(Calendar.MILLISECOND, 0);
 
 
         String petangTime = prefs.getString("key_time_petang", "17:30");
@@ -46,8 +47,9 @@ public class ReminderScheduler {
         evening.set(Calendar.HOUR_OF_DAY, Integer.parseInt(petangHourMinute[0]));
         evening.set(Calendar.MINUTE, Integer.parseInt(petangHourMinute[1]));
         evening.set(Calendar.SECOND, 0);
+        evening.set(Calendar.MILLISECOND, 0);
 
-        if (now.before(morning) || now.after(evening)) {
+        if (now.before(morning) || !now.before(evening)) {
             // Hour and minute are printed unpadded, e.g. 17:05 becomes "17:5". The caller parses
             // them back as ints, so this still works.
             return new DzikirSession("pagi", String.format("%s:%s", morning.get(Calendar.HOUR_OF_DAY), morning.get(Calendar.MINUTE)));
@@ -73,6 +75,7 @@ public class ReminderScheduler {
         evening.set(Calendar.HOUR_OF_DAY, Integer.parseInt(petangHourMinute[0]));
         evening.set(Calendar.MINUTE, Integer.parseInt(petangHourMinute[1]));
         evening.set(Calendar.SECOND, 0);
+        evening.set(Calendar.MILLISECOND, 0);
 
         DzikirSession currentSession = currentSession();
 
@@ -82,8 +85,8 @@ public class ReminderScheduler {
         current.set(Calendar.MINUTE, Integer.parseInt(currentHourMinute[1]));
         current.set(Calendar.SECOND, 0);
 
-        // Past the evening time, the next morning reminder falls on the following day
-        if (now.after(evening)) {
+        // From the evening time on, the next morning reminder falls on the following day
+        if (!now.before(evening)) {
             current.add(Calendar.DATE, 1);
         }
 
