@@ -3,6 +3,6 @@ package com.google.firebase.o;
 /**
  * Publishes the user agent: the "name/version" of every registered library.
  */
-public interface i {
-    String a();
+public interface UserAgentPublisher {
+    String getUserAgent();
 }
