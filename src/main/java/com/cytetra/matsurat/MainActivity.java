@@ -30,6 +30,9 @@ import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.cytetra.matsurat.activities.ContentActivity;
@@ -173,7 +176,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         //to check if user has been on the activity
         //check time to prepare interstitial ads or not
         long now = System.currentTimeMillis()/1000;
-        preferences = PreferenceHelper.getInstance(this);
         // time_start_key is seeded only on the first run; after that only a shown interstitial
         // moves it. onStart runs before onResume, so maybeShowInterstitial already sees the seeded
         // value.
@@ -219,7 +221,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             getSupportFragmentManager().popBackStack();
         }
 
-        Log.d("MainActivity","back pressed "+String.valueOf(backPressCount));
+        Log.d("MainActivity","back pressed "+backPressCount);
 
 
     }
@@ -286,30 +288,29 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         @SuppressLint("SwitchIntDef")
         public void onStateUpdate(InstallState state) {
-            // install status codes of the update state
             switch(state.installStatus()){
-                case 2:
+                case InstallStatus.DOWNLOADING:
                     showStatus("downloading...");
                     break;
-                case 3:
+                case InstallStatus.INSTALLING:
                     showStatus("installing...");
                     break;
-                case 4:
+                case InstallStatus.INSTALLED:
                     showStatus("installed");
                     break;
-                case 5:
+                case InstallStatus.FAILED:
                     showStatus("failed");
                     break;
-                case 1:
+                case InstallStatus.PENDING:
                     showStatus("pending...");
                     break;
-                case 11:
+                case InstallStatus.DOWNLOADED:
                     showInstallPrompt();
                     break;
-                case 6:
+                case InstallStatus.CANCELED:
                     showStatus("canceled");
                     break;
-                case 0:
+                case InstallStatus.UNKNOWN:
                     showStatus("Unknown");
                     break;
 
@@ -342,17 +343,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         MobileAds.initialize(this);
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
-        wrapLayout = (RelativeLayout)findViewById(R.id.wrap_content);
+        wrapLayout = findViewById(R.id.wrap_content);
 
         Button buttonSPagi, buttonKPagi, buttonSSore, buttonKSore, buttonTasbih, buttonRate, buttonOther, buttonSetting;
-        buttonSPagi = (Button)findViewById(R.id.btn_spagi);
-        buttonKPagi = (Button)findViewById(R.id.btn_kpagi);
-        buttonSSore = (Button)findViewById(R.id.btn_ssore);
-        buttonKSore = (Button)findViewById(R.id.btn_ksore);
-        buttonTasbih = (Button)findViewById(R.id.btn_tasbih);
-        buttonRate = (Button)findViewById(R.id.btn_rate);
-        buttonOther = (Button)findViewById(R.id.btn_other);
-        buttonSetting = (Button)findViewById(R.id.btn_setting);
+        buttonSPagi = findViewById(R.id.btn_spagi);
+        buttonKPagi = findViewById(R.id.btn_kpagi);
+        buttonSSore = findViewById(R.id.btn_ssore);
+        buttonKSore = findViewById(R.id.btn_ksore);
+        buttonTasbih = findViewById(R.id.btn_tasbih);
+        buttonRate = findViewById(R.id.btn_rate);
+        buttonOther = findViewById(R.id.btn_other);
+        buttonSetting = findViewById(R.id.btn_setting);
         // List every button here; applyTheme restyles only the ones in this list.
         menuButtons = Arrays.asList(buttonKPagi, buttonKSore, buttonOther, buttonRate, buttonSetting, buttonSPagi, buttonSSore, buttonTasbih);
 
@@ -381,7 +382,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // With no ad app id configured, no banner is requested and adView stays null.
         if (!ad_app_id.isEmpty()) {
             AdRequest adRequest = new AdRequest.Builder().build();
-            adView = (AdView)findViewById(R.id.adView);
+            adView = findViewById(R.id.adView);
             adView.loadAd(adRequest);
             // The banner is made visible only after an ad loads.
             adView.setAdListener(new AdListener(){
@@ -420,8 +421,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
             @Override
             public void onSuccess(AppUpdateInfo result) {
-                // 11: update already downloaded
-                if(result.installStatus() == 11){
+                if(result.installStatus() == InstallStatus.DOWNLOADED){
                     showInstallPrompt();
                 }
             }
@@ -434,9 +434,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
             @Override
             public void onSuccess(AppUpdateInfo result) {
-                // 2: update available, 0: immediate update type
-                if(result.updateAvailability() == 2
-                        && result.isUpdateTypeAllowed(0)){
+                if(result.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
+                        && result.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)){
                     Log.d("MainActivity", "Update Available");
                     startUpdateFlow(result);
                 }else {
@@ -449,7 +448,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Registered before the flow starts so no status change is missed; onStop unregisters it.
         appUpdateManager.registerListener(installStateListener);
         try {
-            appUpdateManager.startUpdateFlowForResult(result, 0, this, 123);
+            appUpdateManager.startUpdateFlowForResult(result, AppUpdateType.FLEXIBLE, this, 123);
         }catch (IntentSender.SendIntentException e){
             e.printStackTrace();
         }
