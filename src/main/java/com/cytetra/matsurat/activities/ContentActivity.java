@@ -90,10 +90,10 @@ public class ContentActivity extends AppCompatActivity {
         long timeStart = prefs.getLong("time_start_key", 0);
         // With no stored time the start is 0, so the first check sees a very large difference and
         // an ad may show on the first back press.
-        long timeLeft = timeStartCurrent - timeStart;
+        long timeElapsed = timeStartCurrent - timeStart;
         // An ad is shown only if it is loaded; either two minutes have passed, or this is at least
         // the fourth back press in this activity.
-        if ((timeLeft > 120 && interstitialAd.isLoaded()) || (backPressCount > 3 && interstitialAd.isLoaded())) {
+        if ((timeElapsed > 120 && interstitialAd.isLoaded()) || (backPressCount > 3 && interstitialAd.isLoaded())) {
             // The timestamp is saved only when an ad is shown, so the two-minute window restarts
             // from the last shown ad.
             prefs.putLong("time_start_key", timeStartCurrent);
@@ -101,8 +101,8 @@ public class ContentActivity extends AppCompatActivity {
         } else {
             Log.i("ContentActivity", "Ads belum terloading");
         }
-        Log.d("ContentActivity", "back pressed " + String.valueOf(backPressCount));
-        Log.d("ContentActivity","now " + String.valueOf(timeStartCurrent) + " then " + String.valueOf(timeStart) + " diff " + String.valueOf(timeLeft));
+        Log.d("ContentActivity", "back pressed " + backPressCount);
+        Log.d("ContentActivity","now " + timeStartCurrent + " then " + timeStart + " diff " + timeElapsed);
     }
 
     public void loadInterstitial() {

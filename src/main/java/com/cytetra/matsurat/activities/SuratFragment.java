@@ -93,7 +93,7 @@ public class SuratFragment extends Fragment {
         if(!ad_app_id.isEmpty()) {
             AdRequest adRequest = new AdRequest.Builder().build();
 
-            adView = (AdView) view.findViewById(R.id.adView);
+            adView = view.findViewById(R.id.adView);
 
             adView.loadAd(adRequest);
 

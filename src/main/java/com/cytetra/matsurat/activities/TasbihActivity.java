@@ -50,7 +50,7 @@ public class TasbihActivity extends AppCompatActivity {
         if(!ad_app_id.isEmpty()) {
             AdRequest adRequest =  new AdRequest.Builder().addTestDevice(getString(R.string.ad_test_device)).build();
 
-            bannerAd = (AdView) findViewById(R.id.adView);
+            bannerAd = findViewById(R.id.adView);
 
             bannerAd.loadAd(adRequest);
 

@@ -70,8 +70,8 @@ public class DzikirXmlReader {
 
                 // Arguments go in the order title, arab, arti, latin, so the translation comes
                 // before the transliteration.
-                Ayat demo = new Ayat(mTitle, mArab, mTerj, mLatin, 0);
-                list.add(demo);
+                Ayat ayat = new Ayat(mTitle, mArab, mTerj, mLatin, 0);
+                list.add(ayat);
             }
 
         } catch (Exception e) {

@@ -32,7 +32,7 @@ public class TimePreference extends DialogPreference {
      * Pads values below 10 with a leading zero, e.g. 5 becomes "05" and 30 stays "30".
      */
     public static String twoDigits(int nMin) {
-        if (nMin < 10) return "0" + String.valueOf(nMin);
+        if (nMin < 10) return "0" + nMin;
         else return String.valueOf(nMin);
     }
 
